@@ -1,0 +1,375 @@
+package com.valreza.videostatusdownloader;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.navigation.NavigationView;
+
+import common.WhatsappFragment;
+import common.AdConfig;
+import common.SettingsCancelListener;
+import common.GoToSettingsListener;
+import common.FragmentStack;
+import common.DownloadFragment;
+import common.ContextHelper;
+import common.FragmentChange;
+import common.BaseFragmentActivity;
+import common.AllVideoFragment;
+import common.ActivityHelper;
+
+/**
+ * Main screen hosting the all-video, download and WhatsApp fragments in R.id.add_fragment; many
+ * views are static so other classes can reach them.
+ */
+public class Activity_Home extends BaseFragmentActivity implements NavigationView.OnNavigationItemSelectedListener {
+    public RelativeLayout allVideoButton;
+    public static ImageView videoIcon, allIcon;
+    public LinearLayout downloadButton, whatsappButton;
+    public Fragment currentFragment;
+    public ImageView searchButton;
+    public static FragmentStack fragmentManager;
+    public static RelativeLayout titleLayout, searchLayout;
+    public static ImageView titleBack, mainBack;
+    public static EditText searchEdit;
+    public static DrawerLayout drawerLayout;
+
+    /**
+     * Counts how often the rationale condition was hit; 2 shows the explanation dialog and 3 stops
+     * prompting.
+     */
+    public int rationaleCount = 0;
+    /**
+     * Checked only in onResume, so the permission check and folder setup run there only when this
+     * is true.
+     */
+    public boolean resumeCheckPending = false;
+    public static RelativeLayout mainRootLayout;
+
+    public AlertDialog permissionDialog;
+
+    /**
+     * Back handling depends on which tagged fragment is visible; if none matches, the press does
+     * nothing.
+     */
+    @Override
+    public void onBackPressed() {
+        if (fragmentManager.findByTag("allvideo") != null && fragmentManager.findByTag("allvideo").isVisible()) {
+            InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputMethodManager.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
+            View view = drawerLayout.findDrawerWithGravity(Gravity.START);
+            boolean drawerOpen = view != null ? drawerLayout.isDrawerOpen(view) : false;
+            // Priority order is closing the drawer, then closing search, then leaving the app.
+            if (drawerOpen) {
+                drawerLayout.closeDrawer(Gravity.START);
+            } else if (searchLayout.getVisibility() == View.VISIBLE) {
+                searchLayout.setVisibility(View.GONE);
+                titleLayout.setVisibility(View.VISIBLE);
+                // Clearing the text also resets any filter the search field drives.
+                searchEdit.setText("");
+            } else {
+                if (fragmentManager.findByTag("allvideo").isAdded()) {
+                    // Online users see the finish screen with ads; offline users get a local exit
+                    // dialog with the same three choices.
+                    if (AdConfig.isOnline(this)) {
+                        startActivity(new Intent(this, Activity_Finish.class));
+                    } else {
+                        final Dialog b = new Dialog(this);
+                        // Color 0 is fully transparent, so only the dialog layout's own background
+                        // shows.
+                        b.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        b.setContentView(R.layout.dialog_exit);
+                        b.show();
+                        TextView tvno = (TextView) b.findViewById(R.id.tvno);
+                        TextView tvyes = (TextView) b.findViewById(R.id.tvyes);
+                        TextView rateus = (TextView) b.findViewById(R.id.rateus);
+                        rateus.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                try {
+                                    String Appp = String.valueOf(getPackageName());
+                                    startActivity(new Intent(Intent.ACTION_VIEW,
+                                            Uri.parse("market://details?id=" + Appp)));
+                                } catch (ActivityNotFoundException e) {
+                                    String Appp1 = String.valueOf(getPackageName());
+                                    startActivity(new Intent(Intent.ACTION_VIEW,
+                                            Uri.parse("https://play.google.com/store/apps/details?id=" + Appp1)));
+                                }
+                                b.dismiss();
+                            }
+                        });
+                        tvno.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                b.dismiss();
+
+                            }
+                        });
+                        tvyes.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                b.dismiss();
+                                finishAffinity();
+
+                            }
+                        });
+                    }
+                } else {
+                    Toast.makeText(this, "no added", Toast.LENGTH_SHORT).show();
+                }
+
+            }
+        } else if (fragmentManager.findByTag("downloadvideo") != null && fragmentManager.findByTag("downloadvideo").isVisible()) {
+            videoIcon.setImageResource(R.drawable.downloadicon);
+            // Only pops when an entry exists; the download and WhatsApp fragments are pushed with
+            // addToBackStack, while showFragment adds none.
+            if (fragmentManager.getBackStackCount() != 0) {
+                fragmentManager.popBackStack();
+            }
+        } else if (fragmentManager.findByTag("whatsappvideo") != null && fragmentManager.findByTag("whatsappvideo").isVisible()) {
+            allIcon.setImageResource(R.drawable.whatsapp);
+            if (fragmentManager.getBackStackCount() != 0) {
+                fragmentManager.popBackStack();
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        fragmentManager = getFragmentStack();
+        allVideoButton = findViewById(R.id.main_video);
+        mainRootLayout = findViewById(R.id.aaaaa);
+        downloadButton = findViewById(R.id.download_video);
+        whatsappButton = findViewById(R.id.whatsapp);
+        videoIcon = findViewById(R.id.iv_video);
+        allIcon = findViewById(R.id.iv_alll);
+        searchButton = findViewById(R.id.serch);
+        mainBack = findViewById(R.id.main_back);
+        titleBack = findViewById(R.id.title_back);
+        searchLayout = findViewById(R.id.serch_lay);
+        titleLayout = findViewById(R.id.title_lay);
+        searchEdit = findViewById(R.id.edit_serch);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        checkStoragePermission();
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
+        titleBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Opens the left drawer; if the layout has none, this throws instead of failing
+                // quietly.
+                int i = Gravity.LEFT;
+                DrawerLayout drawerLayout1 = drawerLayout;
+                View drawerView = drawerLayout1.findDrawerWithGravity(i);
+                if (drawerView != null) {
+                    drawerLayout1.openDrawer(drawerView, true);
+                } else {
+                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(i));
+                }
+            }
+        });
+
+        searchButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                searchLayout.setVisibility(View.VISIBLE);
+                titleLayout.setVisibility(View.GONE);
+                searchEdit.requestFocus();
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.showSoftInput(searchEdit, InputMethodManager.SHOW_IMPLICIT);
+            }
+        });
+        allVideoButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Replaces the fragment only when it is missing or hidden, so tapping the current
+                // tab again does nothing.
+                if (fragmentManager.findByTag("allvideo") == null) {
+                    allIcon.setImageResource(R.drawable.whatsapp);
+                    videoIcon.setImageResource(R.drawable.downloadicon);
+                    currentFragment = new AllVideoFragment();
+                    showFragment(currentFragment, "allvideo");
+                } else if (!fragmentManager.findByTag("allvideo").isVisible()) {
+                    allIcon.setImageResource(R.drawable.whatsapp);
+                    videoIcon.setImageResource(R.drawable.downloadicon);
+                    currentFragment = new AllVideoFragment();
+                    showFragment(currentFragment, "allvideo");
+                }
+            }
+        });
+
+        downloadButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                if (fragmentManager.findByTag("downloadvideo") == null) {
+                    allIcon.setImageResource(R.drawable.whatsapp);
+                    videoIcon.setImageResource(R.drawable.selecteddownload);
+                    currentFragment = new DownloadFragment();
+                    // Goes on the back stack so the back button can return to the previous
+                    // fragment.
+                    FragmentChange supportfragmentTransaction = fragmentManager.beginTransaction();
+                    supportfragmentTransaction.replace(R.id.add_fragment, currentFragment, "downloadvideo");
+                    supportfragmentTransaction.addToBackStack(null);
+                    supportfragmentTransaction.commit();
+                } else if (!fragmentManager.findByTag("downloadvideo").isVisible()) {
+                    allIcon.setImageResource(R.drawable.whatsapp);
+                    videoIcon.setImageResource(R.drawable.selecteddownload);
+                    currentFragment = new DownloadFragment();
+                    FragmentChange supportfragmentTransaction = fragmentManager.beginTransaction();
+                    supportfragmentTransaction.replace(R.id.add_fragment, currentFragment, "downloadvideo");
+                    supportfragmentTransaction.addToBackStack(null);
+                    supportfragmentTransaction.commit();
+                }
+            }
+        });
+
+        whatsappButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (fragmentManager.findByTag("whatsappvideo") == null) {
+                    allIcon.setImageResource(R.drawable.selectedwhatsapp);
+                    videoIcon.setImageResource(R.drawable.downloadicon);
+                    currentFragment = new WhatsappFragment();
+                    FragmentChange supportfragmentTransaction = fragmentManager.beginTransaction();
+                    supportfragmentTransaction.replace(R.id.add_fragment, currentFragment, "whatsappvideo");
+                    supportfragmentTransaction.addToBackStack(null);
+                    supportfragmentTransaction.commit();
+                } else if (!fragmentManager.findByTag("whatsappvideo").isVisible()) {
+                    allIcon.setImageResource(R.drawable.selectedwhatsapp);
+                    videoIcon.setImageResource(R.drawable.downloadicon);
+                    currentFragment = new WhatsappFragment();
+                    FragmentChange fg = fragmentManager.beginTransaction();
+                    fg.replace(R.id.add_fragment, currentFragment, "whatsappvideo");
+                    fg.addToBackStack(null);
+                    fg.commit();
+                }
+            }
+        });
+
+
+    }
+
+    /**
+     * Handles only request code 1 with a non-empty result; each permission is checked in turn.
+     */
+    public void onRequestPermissionsResult(int i, String[] permissions, int[] strArr) {
+        if (i != 1 || strArr.length <= 0) {
+            return;
+        }
+        for (int i2 = 0; i2 < permissions.length; i2++) {
+            // The rationale check exists only from API 23; older versions always take the else
+            // branches.
+            if (Build.VERSION.SDK_INT >= 23 ? shouldShowRequestPermissionRationale(permissions[i2]) : false) {
+                int i3 = this.rationaleCount + 1;
+                this.rationaleCount = i3;
+                if (i3 == 2 || i3 == 3) {
+                    if (i3 == 3) {
+                        return;
+                    }
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+                    builder.setTitle("Allow Permission");
+                    builder.setMessage("Now Need to allow Permission for media files.").setCancelable(false).setPositiveButton("Allow", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            dialogInterface.cancel();
+                            String[] strArr = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+                            ActivityHelper.requestPermissions(Activity_Home.this, strArr, 1);
+                            // Sets the counter back to 1 so the next denial shows this dialog
+                            // again instead of stopping.
+                            Activity_Home.this.rationaleCount = 1;
+                            Activity_Home.this.resumeCheckPending = false;
+                        }
+                    }).setNegativeButton("Deny", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            Activity_Home.this.finish();
+                        }
+                    });
+                    AlertDialog create = builder.create();
+                    create.isShowing();
+                    create.show();
+                    create.setCancelable(false);
+                } else {
+                    continue;
+                }
+            } else if (ContextHelper.checkPermission(this, permissions[i2]) == 0) {
+                currentFragment = new AllVideoFragment();
+                showFragment(currentFragment, "allvideo");
+            } else {
+                // Avoids stacking a second settings dialog while one is already showing.
+                if (permissionDialog == null || !permissionDialog.isShowing()) {
+                    android.app.AlertDialog.Builder builder2 = new android.app.AlertDialog.Builder(this);
+                    builder2.setMessage("You must allow to access  media and files on your device from Settings");
+                    permissionDialog = builder2.setPositiveButton("Go to Settings", new GoToSettingsListener(this)).setNegativeButton("Cancel", new SettingsCancelListener(this)).create();
+                    permissionDialog.show();
+                    permissionDialog.setCancelable(false);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (resumeCheckPending) {
+            resumeCheckPending = false;
+            // When permission is missing, the first call has already sent a new request; the
+            // second call sends another.
+            if (!checkStoragePermission()) {
+                checkStoragePermission();
+            } else {
+                // The app folder is created only after storage permission is confirmed.
+                if (!AdConfig.appFolder.exists()) {
+                    AdConfig.appFolder.mkdirs();
+                }
+                currentFragment = new AllVideoFragment();
+                showFragment(currentFragment, "allvideo");
+            }
+        }
+    }
+
+    /**
+     * Returns true when permission is held or the API is below 23; from API 23 it also shows the
+     * all-video fragment when granted.
+     */
+    public boolean checkStoragePermission() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0 || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                ActivityHelper.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
+                return false;
+            }
+            currentFragment = new AllVideoFragment();
+            showFragment(currentFragment, "allvideo");
+            return true;
+        }
+        return true;
+    }
+
+    /**
+     * Replaces without the back stack, so back cannot return past this fragment.
+     */
+    public final void showFragment(Fragment currentFragment, String str) {
+        FragmentChange supportfragmentTransaction = this.fragmentManager.beginTransaction();
+        supportfragmentTransaction.replace(R.id.add_fragment, currentFragment, str);
+        supportfragmentTransaction.commit();
+    }
+
+}
