@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -29,25 +30,25 @@ import common.WhatsappFragment;
 import common.AdConfig;
 import common.SettingsCancelListener;
 import common.GoToSettingsListener;
-import common.FragmentStack;
+import androidx.fragment.app.FragmentManager;
 import common.DownloadFragment;
-import common.ContextHelper;
-import common.FragmentChange;
-import common.BaseFragmentActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
 import common.AllVideoFragment;
-import common.ActivityHelper;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Main screen hosting the all-video, download and WhatsApp fragments in R.id.add_fragment; many
  * views are static so other classes can reach them.
  */
-public class Activity_Home extends BaseFragmentActivity implements NavigationView.OnNavigationItemSelectedListener {
+public class Activity_Home extends FragmentActivity implements NavigationView.OnNavigationItemSelectedListener {
     public RelativeLayout allVideoButton;
     public static ImageView videoIcon, allIcon;
     public LinearLayout downloadButton, whatsappButton;
     public Fragment currentFragment;
     public ImageView searchButton;
-    public static FragmentStack fragmentManager;
+    public static FragmentManager fragmentManager;
     public static RelativeLayout titleLayout, searchLayout;
     public static ImageView titleBack, mainBack;
     public static EditText searchEdit;
@@ -73,11 +74,10 @@ public class Activity_Home extends BaseFragmentActivity implements NavigationVie
      */
     @Override
     public void onBackPressed() {
-        if (fragmentManager.findByTag("allvideo") != null && fragmentManager.findByTag("allvideo").isVisible()) {
+        if (fragmentManager.findFragmentByTag("allvideo") != null && fragmentManager.findFragmentByTag("allvideo").isVisible()) {
             InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
-            View view = drawerLayout.findDrawerWithGravity(Gravity.START);
-            boolean drawerOpen = view != null ? drawerLayout.isDrawerOpen(view) : false;
+            boolean drawerOpen = drawerLayout.isDrawerOpen(Gravity.START);
             // Priority order is closing the drawer, then closing search, then leaving the app.
             if (drawerOpen) {
                 drawerLayout.closeDrawer(Gravity.START);
@@ -87,7 +87,7 @@ public class Activity_Home extends BaseFragmentActivity implements NavigationVie
                 // Clearing the text also resets any filter the search field drives.
                 searchEdit.setText("");
             } else {
-                if (fragmentManager.findByTag("allvideo").isAdded()) {
+                if (fragmentManager.findFragmentByTag("allvideo").isAdded()) {
                     // Online users see the finish screen with ads; offline users get a local exit
                     // dialog with the same three choices.
                     if (AdConfig.isOnline(this)) {
@@ -138,16 +138,16 @@ public class Activity_Home extends BaseFragmentActivity implements NavigationVie
                 }
 
             }
-        } else if (fragmentManager.findByTag("downloadvideo") != null && fragmentManager.findByTag("downloadvideo").isVisible()) {
+        } else if (fragmentManager.findFragmentByTag("downloadvideo") != null && fragmentManager.findFragmentByTag("downloadvideo").isVisible()) {
             videoIcon.setImageResource(R.drawable.downloadicon);
             // Only pops when an entry exists; the download and WhatsApp fragments are pushed with
             // addToBackStack, while showFragment adds none.
-            if (fragmentManager.getBackStackCount() != 0) {
+            if (fragmentManager.getBackStackEntryCount() != 0) {
                 fragmentManager.popBackStack();
             }
-        } else if (fragmentManager.findByTag("whatsappvideo") != null && fragmentManager.findByTag("whatsappvideo").isVisible()) {
+        } else if (fragmentManager.findFragmentByTag("whatsappvideo") != null && fragmentManager.findFragmentByTag("whatsappvideo").isVisible()) {
             allIcon.setImageResource(R.drawable.whatsapp);
-            if (fragmentManager.getBackStackCount() != 0) {
+            if (fragmentManager.getBackStackEntryCount() != 0) {
                 fragmentManager.popBackStack();
             }
         }
@@ -157,7 +157,7 @@ public class Activity_Home extends BaseFragmentActivity implements NavigationVie
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        fragmentManager = getFragmentStack();
+        fragmentManager = getSupportFragmentManager();
         allVideoButton = findViewById(R.id.main_video);
         mainRootLayout = findViewById(R.id.aaaaa);
         downloadButton = findViewById(R.id.download_video);
@@ -179,14 +179,7 @@ public class Activity_Home extends BaseFragmentActivity implements NavigationVie
             public void onClick(View v) {
                 // Opens the left drawer; if the layout has none, this throws instead of failing
                 // quietly.
-                int i = Gravity.LEFT;
-                DrawerLayout drawerLayout1 = drawerLayout;
-                View drawerView = drawerLayout1.findDrawerWithGravity(i);
-                if (drawerView != null) {
-                    drawerLayout1.openDrawer(drawerView, true);
-                } else {
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.gravityToString(i));
-                }
+                drawerLayout.openDrawer(Gravity.LEFT);
             }
         });
 
@@ -205,12 +198,12 @@ public class Activity_Home extends BaseFragmentActivity implements NavigationVie
             public void onClick(View v) {
                 // Replaces the fragment only when it is missing or hidden, so tapping the current
                 // tab again does nothing.
-                if (fragmentManager.findByTag("allvideo") == null) {
+                if (fragmentManager.findFragmentByTag("allvideo") == null) {
                     allIcon.setImageResource(R.drawable.whatsapp);
                     videoIcon.setImageResource(R.drawable.downloadicon);
                     currentFragment = new AllVideoFragment();
                     showFragment(currentFragment, "allvideo");
-                } else if (!fragmentManager.findByTag("allvideo").isVisible()) {
+                } else if (!fragmentManager.findFragmentByTag("allvideo").isVisible()) {
                     allIcon.setImageResource(R.drawable.whatsapp);
                     videoIcon.setImageResource(R.drawable.downloadicon);
                     currentFragment = new AllVideoFragment();
@@ -221,21 +214,21 @@ public class Activity_Home extends BaseFragmentActivity implements NavigationVie
 
         downloadButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (fragmentManager.findByTag("downloadvideo") == null) {
+                if (fragmentManager.findFragmentByTag("downloadvideo") == null) {
                     allIcon.setImageResource(R.drawable.whatsapp);
                     videoIcon.setImageResource(R.drawable.selecteddownload);
                     currentFragment = new DownloadFragment();
                     // Goes on the back stack so the back button can return to the previous
                     // fragment.
-                    FragmentChange supportfragmentTransaction = fragmentManager.beginTransaction();
+                    FragmentTransaction supportfragmentTransaction = fragmentManager.beginTransaction();
                     supportfragmentTransaction.replace(R.id.add_fragment, currentFragment, "downloadvideo");
                     supportfragmentTransaction.addToBackStack(null);
                     supportfragmentTransaction.commit();
-                } else if (!fragmentManager.findByTag("downloadvideo").isVisible()) {
+                } else if (!fragmentManager.findFragmentByTag("downloadvideo").isVisible()) {
                     allIcon.setImageResource(R.drawable.whatsapp);
                     videoIcon.setImageResource(R.drawable.selecteddownload);
                     currentFragment = new DownloadFragment();
-                    FragmentChange supportfragmentTransaction = fragmentManager.beginTransaction();
+                    FragmentTransaction supportfragmentTransaction = fragmentManager.beginTransaction();
                     supportfragmentTransaction.replace(R.id.add_fragment, currentFragment, "downloadvideo");
                     supportfragmentTransaction.addToBackStack(null);
                     supportfragmentTransaction.commit();
@@ -246,19 +239,19 @@ public class Activity_Home extends BaseFragmentActivity implements NavigationVie
         whatsappButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (fragmentManager.findByTag("whatsappvideo") == null) {
+                if (fragmentManager.findFragmentByTag("whatsappvideo") == null) {
                     allIcon.setImageResource(R.drawable.selectedwhatsapp);
                     videoIcon.setImageResource(R.drawable.downloadicon);
                     currentFragment = new WhatsappFragment();
-                    FragmentChange supportfragmentTransaction = fragmentManager.beginTransaction();
+                    FragmentTransaction supportfragmentTransaction = fragmentManager.beginTransaction();
                     supportfragmentTransaction.replace(R.id.add_fragment, currentFragment, "whatsappvideo");
                     supportfragmentTransaction.addToBackStack(null);
                     supportfragmentTransaction.commit();
-                } else if (!fragmentManager.findByTag("whatsappvideo").isVisible()) {
+                } else if (!fragmentManager.findFragmentByTag("whatsappvideo").isVisible()) {
                     allIcon.setImageResource(R.drawable.selectedwhatsapp);
                     videoIcon.setImageResource(R.drawable.downloadicon);
                     currentFragment = new WhatsappFragment();
-                    FragmentChange fg = fragmentManager.beginTransaction();
+                    FragmentTransaction fg = fragmentManager.beginTransaction();
                     fg.replace(R.id.add_fragment, currentFragment, "whatsappvideo");
                     fg.addToBackStack(null);
                     fg.commit();
@@ -292,7 +285,7 @@ public class Activity_Home extends BaseFragmentActivity implements NavigationVie
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.cancel();
                             String[] strArr = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-                            ActivityHelper.requestPermissions(Activity_Home.this, strArr, 1);
+                            ActivityCompat.requestPermissions(Activity_Home.this, strArr, 1);
                             // Sets the counter back to 1 so the next denial shows this dialog
                             // again instead of stopping.
                             Activity_Home.this.rationaleCount = 1;
@@ -310,7 +303,7 @@ public class Activity_Home extends BaseFragmentActivity implements NavigationVie
                 } else {
                     continue;
                 }
-            } else if (ContextHelper.checkPermission(this, permissions[i2]) == 0) {
+            } else if (ContextCompat.checkSelfPermission(this, permissions[i2]) == 0) {
                 currentFragment = new AllVideoFragment();
                 showFragment(currentFragment, "allvideo");
             } else {
@@ -353,7 +346,7 @@ public class Activity_Home extends BaseFragmentActivity implements NavigationVie
     public boolean checkStoragePermission() {
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0 || checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                ActivityHelper.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
                 return false;
             }
             currentFragment = new AllVideoFragment();
@@ -367,9 +360,24 @@ public class Activity_Home extends BaseFragmentActivity implements NavigationVie
      * Replaces without the back stack, so back cannot return past this fragment.
      */
     public final void showFragment(Fragment currentFragment, String str) {
-        FragmentChange supportfragmentTransaction = this.fragmentManager.beginTransaction();
+        FragmentTransaction supportfragmentTransaction = this.fragmentManager.beginTransaction();
         supportfragmentTransaction.replace(R.id.add_fragment, currentFragment, str);
         supportfragmentTransaction.commit();
     }
 
+    /**
+     * A drawer item does what its bottom button does, then closes the drawer.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.nav_all_videos) {
+            allVideoButton.performClick();
+        } else if (item.getItemId() == R.id.nav_downloads) {
+            downloadButton.performClick();
+        } else if (item.getItemId() == R.id.nav_whatsapp) {
+            whatsappButton.performClick();
+        }
+        drawerLayout.closeDrawer(Gravity.START);
+        return true;
+    }
 }

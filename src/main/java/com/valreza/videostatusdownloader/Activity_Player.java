@@ -22,17 +22,17 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 import common.AdConfig;
-import common.PlayerFragment;
+import common.MediaFragment;
 import common.BannerAdListener;
-import common.VideoItem;
+import common.MediaItem;
 import common.MediaFragmentAdapter;
-import common.BaseFragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 /**
- * Full-screen vertical pager that plays one PlayerFragment per item of the playlist passed in as
+ * Full-screen vertical pager that plays one MediaFragment per item of the playlist passed in as
  * JSON.
  */
-public class Activity_Player extends BaseFragmentActivity {
+public class Activity_Player extends FragmentActivity {
 
     public static RecyclerViewPager pagerView;
     public MediaFragmentAdapter pagerAdapter;
@@ -49,14 +49,14 @@ public class Activity_Player extends BaseFragmentActivity {
     public LinearLayout bannerContainer;
 
     public ImageView backButton;
-    public ArrayList<VideoItem> playlist;
+    public ArrayList<MediaItem> playlist;
     public FrameLayout adViewContainer;
     public TextView adMessageText;
     public int startPosition;
 
     @Override
     public void onBackPressed() {
-        onBackPressedDispatcher.onBackPressed();
+        getOnBackPressedDispatcher().onBackPressed();
         // Static flag that other classes can read once back was pressed here.
         backPressed = true;
     }
@@ -75,7 +75,7 @@ public class Activity_Player extends BaseFragmentActivity {
             startPosition = extras.getInt("position", 0);
             String playlistJSON = extras.getString("list_as_string");
             Gson gson = new Gson();
-            Type type = new TypeToken<ArrayList<VideoItem>>() {
+            Type type = new TypeToken<ArrayList<MediaItem>>() {
             }.getType();
             playlist = gson.fromJson(playlistJSON, type);
         }
@@ -98,14 +98,14 @@ public class Activity_Player extends BaseFragmentActivity {
                 Activity_Player.this.onBackPressed();
             }
         });
-        layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
 
         // A swipe of 15% of a page is enough to move to the next page; flings travel a quarter of
         // normal.
         pagerView.setTriggerOffset(0.15f);
         pagerView.setFlingFactor(0.25f);
         pagerView.setLayoutManager(layoutManager);
-        pagerAdapter = new MediaFragmentAdapter(getFragmentStack()) {
+        pagerAdapter = new MediaFragmentAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 try {
@@ -124,14 +124,14 @@ public class Activity_Player extends BaseFragmentActivity {
             public Fragment getItem(int position, Fragment.SavedState object) {
                 try {
                     // An index outside the list gives null instead of throwing.
-                    return new PlayerFragment(playlist.get(position), position);
+                    return new MediaFragment(playlist.get(position), position);
                 } catch (Exception ex) {
                     return null;
                 }
             }
         };
         pagerView.setAdapter(pagerAdapter);
-        pagerView.k0(startPosition);
+        pagerView.scrollToPosition(startPosition);
         pagerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

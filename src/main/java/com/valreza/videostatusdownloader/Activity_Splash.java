@@ -17,7 +17,7 @@ import com.valreza.videostatusdownloader.model.AppList;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.TaskUtils;
+import com.google.android.gms.tasks.Tasks;
 import common.UpdateChecker;
 import common.RemoteConfigSettings;
 import common.AdConfig;
@@ -30,7 +30,7 @@ import common.SplashUpdateListener;
 import common.AppListCallback;
 import common.CoreApp;
 import common.ConfigFetcher;
-import common.BaseFragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import common.UpdateAppListener;
 import common.CancelUpdateListener;
 import common.FetchResultMapper;
@@ -42,7 +42,7 @@ import common.VersionCheckCallback;
  * Launch screen that loads remote config, checks for an app update and fetches the promoted app
  * list before moving to the home screen.
  */
-public class Activity_Splash extends BaseFragmentActivity {
+public class Activity_Splash extends FragmentActivity {
     public APIInterface1 apiInterface;
     /**
      * Static and replaced with a new list on each resume; the finish screen reads it.
@@ -70,8 +70,8 @@ public class Activity_Splash extends BaseFragmentActivity {
         RemoteConfigSettings.Builder settingsBuilder = new RemoteConfigSettings.Builder();
         // An interval of 0 lets every launch fetch fresh config values instead of cached ones.
         settingsBuilder.minimumFetchIntervalSeconds = 0;
-        RemoteConfigSettings settings = new RemoteConfigSettings(settingsBuilder, null);
-        TaskUtils.call(remoteConfig.executor, new ApplySettingsTask(remoteConfig, settings));
+        RemoteConfigSettings settings = new RemoteConfigSettings(settingsBuilder);
+        Tasks.call(remoteConfig.executor, new ApplySettingsTask(remoteConfig, settings));
         ConfigFetcher fetcher = remoteConfig.fetcher;
         long fetchInterval = fetcher.metadata.prefs.getLong("minimum_fetch_interval_in_seconds", ConfigFetcher.DEFAULT_FETCH_INTERVAL);
         if (fetcher.metadata.prefs.getBoolean("is_developer_mode_enabled", false)) {

@@ -33,7 +33,7 @@ import java.util.Locale;
 import common.AdConfig;
 import common.ImagePagerAdapter;
 import common.ImageStore;
-import common.ImageAdListener;
+import common.BannerAdListener;
 import common.MediaItem;
 
 /**
@@ -67,7 +67,7 @@ public class Activity_Image extends Activity implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -80,7 +80,7 @@ public class Activity_Image extends Activity implements ViewPager.OnPageChangeLi
      * whether a copy of that name already exists in downloadDir.
      */
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         currentPath = items.get(position).path;
         currentName = items.get(position).name;
         File file = new File(downloadDir, currentName);
@@ -170,10 +170,10 @@ public class Activity_Image extends Activity implements ViewPager.OnPageChangeLi
         bannerContainer = findViewById(R.id.banner_container);
         adMessage = findViewById(R.id.txtMessageAds);
 
-        if (AdConfig.shouldShowAds(this)) {
-            adView = new AdView(this, AdConfig.bannerPlacementId, AdSize.BANNER_HEIGHT_50);
+        if (AdConfig.isOnline(this)) {
+            adView = new AdView(this, AdConfig.bannerAdPlacementId, AdSize.BANNER_HEIGHT_50);
             bannerContainer.addView(adView);
-            adView.setAdListener(new ImageAdListener(this));
+            adView.setAdListener(new BannerAdListener(this));
             adView.loadAd();
         } else {
             bannerContainer.setVisibility(View.GONE);
@@ -197,12 +197,12 @@ public class Activity_Image extends Activity implements ViewPager.OnPageChangeLi
                 }
             });
 
-            pager.setAdapter(new ImagePagerAdapter(this));
+            pager.setAdapter(new ImagePagerAdapter(this, ImageStore.images));
             pager.setCurrentItem(this.position);
 
             // The listener is registered after setCurrentItem, so the first page's selection
-            // callback does not reach c(); the fields are set by hand below.
-            pager.b(this);
+            // callback does not reach onPageSelected(); the fields are set by hand below.
+            pager.addOnPageChangeListener(this);
 
             int currentItem = pager.getCurrentItem();
             // Items are read from the shared ImageStore list and are not copied, so index checks

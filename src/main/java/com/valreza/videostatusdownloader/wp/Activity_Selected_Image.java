@@ -31,9 +31,9 @@ import java.io.File;
 import java.util.ArrayList;
 
 import common.AdConfig;
-import common.SelectedImagePagerAdapter;
+import common.ImagePagerAdapter;
 import common.MediaItem;
-import common.SelectedImageAdListener;
+import common.BannerAdListener;
 
 /**
  * Viewer for images passed in as a JSON list, with delete and share to chosen apps.
@@ -57,7 +57,7 @@ public class Activity_Selected_Image extends Activity implements ViewPager.OnPag
     public Uri shareUri;
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
@@ -66,7 +66,7 @@ public class Activity_Selected_Image extends Activity implements ViewPager.OnPag
     }
 
     @Override
-    public void c(int i) {
+    public void onPageSelected(int i) {
         this.currentPath = items.get(i).path;
     }
 
@@ -125,10 +125,10 @@ public class Activity_Selected_Image extends Activity implements ViewPager.OnPag
         adContainer = findViewById(R.id.adView);
         bannerContainer = findViewById(R.id.banner_container);
         adMessage = findViewById(R.id.txtMessageAds);
-        if (AdConfig.shouldShowAds(this)) {
-            adView = new AdView(this, AdConfig.bannerPlacementId, AdSize.BANNER_HEIGHT_50);
+        if (AdConfig.isOnline(this)) {
+            adView = new AdView(this, AdConfig.bannerAdPlacementId, AdSize.BANNER_HEIGHT_50);
             bannerContainer.addView(adView);
-            adView.setAdListener(new SelectedImageAdListener(this));
+            adView.setAdListener(new BannerAdListener(this));
             adView.loadAd();
         } else {
             bannerContainer.setVisibility(View.GONE);
@@ -148,9 +148,9 @@ public class Activity_Selected_Image extends Activity implements ViewPager.OnPag
         }
         ViewPager pager = findViewById(R.id.view_pager);
 
-        pager.setAdapter(new SelectedImagePagerAdapter(this));
+        pager.setAdapter(new ImagePagerAdapter(this, items));
         pager.setCurrentItem(this.position);
-        pager.b(this);
+        pager.addOnPageChangeListener(this);
         pager.getCurrentItem();
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override

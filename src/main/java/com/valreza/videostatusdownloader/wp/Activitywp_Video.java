@@ -21,16 +21,16 @@ import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
 import java.util.ArrayList;
 
 import common.AdConfig;
-import common.VideoAdListener;
+import common.BannerAdListener;
 import common.MediaItem;
 import common.MediaFragment;
 import common.MediaFragmentAdapter;
-import common.BaseFragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Vertical video pager; items come from a JSON extra, and the pager starts at startPosition.
  */
-public class Activitywp_Video extends BaseFragmentActivity {
+public class Activitywp_Video extends FragmentActivity {
     /**
      * Static flags act as signals to other classes; this class only sets them.
      */
@@ -76,10 +76,10 @@ public class Activitywp_Video extends BaseFragmentActivity {
         adContainer = findViewById(R.id.adView);
         bannerContainer = findViewById(R.id.banner_container);
         adMessage = findViewById(R.id.txtMessageAds);
-        if (AdConfig.shouldShowAds(this)) {
-            adView = new AdView(this, AdConfig.bannerPlacementId, AdSize.BANNER_HEIGHT_50);
+        if (AdConfig.isOnline(this)) {
+            adView = new AdView(this, AdConfig.bannerAdPlacementId, AdSize.BANNER_HEIGHT_50);
             bannerContainer.addView(adView);
-            adView.setAdListener(new VideoAdListener(this));
+            adView.setAdListener(new BannerAdListener(this));
             adView.loadAd();
         } else {
             bannerContainer.setVisibility(View.GONE);
@@ -103,14 +103,14 @@ public class Activitywp_Video extends BaseFragmentActivity {
             }
         });
         // 1 is VERTICAL orientation, not reversed.
-        layoutManager = new LinearLayoutManager(1, false);
+        layoutManager = new LinearLayoutManager(this, 1, false);
         recyclerPager.setTriggerOffset(0.15f);
         recyclerPager.setFlingFactor(0.25f);
         recyclerPager.setLayoutManager(layoutManager);
-        adapter = new MediaFragmentAdapter(this.j()) {
+        adapter = new MediaFragmentAdapter(this.getSupportFragmentManager()) {
 
             @Override
-            public int a() {
+            public int getCount() {
                 // A null list throws here, which is caught and reported as zero pages.
                 try {
                     return items.size();
@@ -120,7 +120,7 @@ public class Activitywp_Video extends BaseFragmentActivity {
             }
 
             @Override
-            public Fragment getItem(int position, Fragment.g fragment) {
+            public Fragment getItem(int position, Fragment.SavedState fragment) {
                 try {
                     return new MediaFragment(items.get(position),  position);
                 } catch (Exception e) {
@@ -129,11 +129,11 @@ public class Activitywp_Video extends BaseFragmentActivity {
             }
 
             @Override
-            public void releaseItem(int position, Fragment fragment) {
+            public void onDestroyItem(int position, Fragment fragment) {
             }
         };
         recyclerPager.setAdapter(adapter);
-        recyclerPager.k0(this.startPosition);
+        recyclerPager.scrollToPosition(this.startPosition);
         recyclerPager.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int i) {
