@@ -1,7 +1,7 @@
 package common;
 
 import android.content.Context;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -39,7 +38,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        imageView.setImageURI(Uri.fromFile(new File(images.get(position).path)));
+        imageView.setImageBitmap(BitmapFactory.decodeFile(images.get(position).path));
         container.addView(imageView);
         return imageView;
     }
