@@ -2,10 +2,10 @@ package com.valreza.videostatusdownloader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -30,8 +30,7 @@ import java.util.ArrayList;
 public class ExitTest {
     @Before
     public void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        HomeTest.grantStorage();
     }
 
     static void goOffline() {
@@ -74,7 +73,7 @@ public class ExitTest {
         Activity_Splash.appList.add(app);
         Activity_Finish finish = Robolectric.buildActivity(Activity_Finish.class).setup().get();
         // The native ad is asked for, and its "no fill" hides the ad area.
-        assertTrue(finish.nativeAd != null);
+        assertNotNull(finish.nativeAd);
         assertEquals(View.GONE, finish.bigAdContainer.getVisibility());
 
         assertEquals(3, ((GridLayoutManager) finish.recyclerView.getLayoutManager()).getSpanCount());

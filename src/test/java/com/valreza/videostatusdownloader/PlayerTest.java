@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-
 import com.valreza.videostatusdownloader.wp.VideoPlayer;
 
 import org.junit.Test;
