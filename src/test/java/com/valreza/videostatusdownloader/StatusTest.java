@@ -100,6 +100,7 @@ public class StatusTest {
         viewer.downloadLayout.performClick();
         File saved = new File(AdConfig.appFolder, "b.png");
         assertArrayEquals("b.png".getBytes(), Files.readAllBytes(saved.toPath()));
+        assertEquals(1, shadowOf(viewer.getContentResolver()).getInsertStatements().size());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(viewer.getContentResolver()).getInsertStatements().get(0).getUri());
         assertEquals("Download Succesfully", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.undownload, HomeTest.iconOf(viewer.downloadIcon));

@@ -94,20 +94,16 @@ public class Activity_Image extends Activity implements ViewPager.OnPageChangeLi
 
 
     /**
-     * For a directory, each pass of the loop copies the same file, the one at this.position, so
-     * one file is written items.size() times; for a file, its bytes are copied and a MediaStore
-     * row is added.
+     * For a directory, the file at this.position is copied into it once; for a file, its bytes
+     * are copied and a MediaStore row is added.
      */
     public void copyFile(File src, File dst) throws IOException {
         if (src.isDirectory()) {
             if (!dst.exists()) {
                 dst.mkdirs();
             }
-            // An empty items list copies nothing, yet the success toast below still shows.
-            for (int i = 0; i < items.size(); i++) {
-                copyFile(new File(src, items.get(this.position).name),
-                        new File(dst, items.get(this.position).name));
-            }
+            copyFile(new File(src, items.get(this.position).name),
+                    new File(dst, items.get(this.position).name));
 
             Toast.makeText(Activity_Image.this, "Download Succesfully", Toast.LENGTH_SHORT).show();
             // Rechecks the destination so the icon switches to the downloaded state once the copy
@@ -120,20 +116,15 @@ public class Activity_Image extends Activity implements ViewPager.OnPageChangeLi
                 downloadIcon.setImageResource(R.drawable.downloadvideo);
             }
         } else {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
-
-            // Transfer bytes from in to out file
-            byte[] buf = new byte[1024];
-            int len;
-            // read returns -1 at end of stream; the > 0 test also stops on a zero-length read.
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
+                // Transfer bytes from in to out file
+                byte[] buf = new byte[1024];
+                int len;
+                // read returns -1 at end of stream; the > 0 test also stops on a zero-length read.
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            // Streams are closed only when no exception occurs; an IOException during the copy
-            // skips both closes.
-            in.close();
-            out.close();
 
             // Create a ContentValues object.
             ContentValues values = new ContentValues();
@@ -256,6 +247,9 @@ public class Activity_Image extends Activity implements ViewPager.OnPageChangeLi
                         copyFile(whatsappDir, downloadDir);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy would count as downloaded, so it is removed.
+                        file.delete();
+                        Toast.makeText(Activity_Image.this, "Download Failed", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
