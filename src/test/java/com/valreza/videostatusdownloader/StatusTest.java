@@ -6,9 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -28,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -173,6 +178,28 @@ public class StatusTest {
         assertFalse(viewer.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Delete Succesfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(viewer.isFinishing());
+    }
+
+    /** A scanner that finds no media row for the file, as for one in a folder it skips. */
+    @Implements(MediaScannerConnection.class)
+    public static class ScannerWithoutRow {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] mimeTypes, MediaScannerConnection.OnScanCompletedListener callback) {
+            callback.onScanCompleted(paths[0], null);
+        }
+    }
+
+    @Test
+    @Config(shadows = ScannerWithoutRow.class)
+    public void savedImageWithoutMediaRowIsStillDeleted() throws Exception {
+        Activity_Selected_Image viewer = savedImageViewer();
+        viewer.deleteLayout.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(shadowOf(viewer.getContentResolver()).getDeletedUris().contains(null));
+        assertFalse(new File(viewer.currentPath).exists());
         assertTrue(viewer.isFinishing());
     }
 }

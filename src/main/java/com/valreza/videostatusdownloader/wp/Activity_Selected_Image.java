@@ -184,14 +184,17 @@ public class Activity_Selected_Image extends Activity implements ViewPager.OnPag
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The file is scanned first so the callback gets its MediaStore URI, which
-                        // is then deleted through the resolver; the file on disk is not deleted
-                        // directly here.
+                        // is then deleted through the resolver; only a file with no media row is
+                        // deleted directly.
                         MediaScannerConnection.scanFile(Activity_Selected_Image.this, new String[]{Activity_Selected_Image.this.currentPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
                             public void onScanCompleted(String str, Uri uri) {
-                                // uri is null when the scan finds no media row; it is passed on
-                                // unchecked.
-                                resolver.delete(uri, null, null);
+                                // uri is null when the scan finds no media row.
+                                if (uri != null) {
+                                    resolver.delete(uri, null, null);
+                                } else {
+                                    new File(str).delete();
+                                }
                             }
                         });
                         // The screen closes after a fixed 1000 ms whether or not the scan and
