@@ -34,7 +34,7 @@ import androidx.fragment.app.FragmentActivity;
  */
 public class Activity_Player extends FragmentActivity {
 
-    public static RecyclerViewPager pagerView;
+    public RecyclerViewPager pagerView;
     public MediaFragmentAdapter pagerAdapter;
 
 

@@ -36,7 +36,7 @@ public class Activitywp_Video extends FragmentActivity {
      */
     public static boolean backPressed = false;
     public static boolean restarted = false;
-    public static RecyclerViewPager recyclerPager;
+    public RecyclerViewPager recyclerPager;
     public ArrayList<MediaItem> items;
     public LinearLayoutManager layoutManager;
     public ImageView backButton;
