@@ -2,6 +2,7 @@ package com.valreza.videostatusdownloader.wp;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -66,10 +67,10 @@ public class Activitywp_Video extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 128 is FLAG_KEEP_SCREEN_ON, which keeps the display awake during playback.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_player);
         // 1024 is FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         backButton = findViewById(R.id.backbtn);
 
         recyclerPager = findViewById(R.id.pagerView);
@@ -103,7 +104,7 @@ public class Activitywp_Video extends FragmentActivity {
             }
         });
         // 1 is VERTICAL orientation, not reversed.
-        layoutManager = new LinearLayoutManager(this, 1, false);
+        layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerPager.setTriggerOffset(0.15f);
         recyclerPager.setFlingFactor(0.25f);
         recyclerPager.setLayoutManager(layoutManager);
@@ -145,32 +146,28 @@ public class Activitywp_Video extends FragmentActivity {
                 int childCount = recyclerPager.getChildCount();
                 // Assumes at least one child is attached; with an empty adapter, getChildAt(0) is
                 // null.
-                float width = (float) recyclerPager.getChildAt(0).getWidth();
+                int width = recyclerPager.getChildAt(0).getWidth();
                 // width2 is half the gap between the pager width and a child width, and it is
                 // compared against child tops as a vertical margin.
-                int width2 = (recyclerPager.getWidth() - ((int) width)) / 2;
+                int width2 = (recyclerPager.getWidth() - width) / 2;
                 for (int i3 = 0; i3 < childCount; i3++) {
                     View childAt = recyclerView.getChildAt(i3);
                     if (childAt.getTop() <= width2) {
-                        float f = 1.0f * 0.1f;
                         // Pages above the band shrink toward 0.9: fully past gives 1 - 0.1 = 0.9,
                         // and halfway gives 1 - 0.5 * 0.1 = 0.95.
-                        float top = 1.0f - ((childAt.getTop() < width2 - childAt.getHeight() ? 1.0f : ((float) (width2 - childAt.getTop())) * 1.0f / ((float) childAt.getHeight())) * f);
-                        childAt.setScaleX(top);
-                        childAt.setScaleY(top);
+                        float scale = 1.0f - (childAt.getTop() < width2 - childAt.getHeight() ? 1.0f : (width2 - childAt.getTop()) * 1.0f / childAt.getHeight()) * 0.1f;
+                        childAt.setScaleX(scale);
+                        childAt.setScaleY(scale);
                     } else if (childAt.getTop() > recyclerView.getHeight() - width2) {
-                        float f2 = 1.0f * 0.1f;
-                        float f3 = 1.0f - f2;
-                        childAt.setScaleX(f3);
-                        childAt.setScaleY(f3);
+                        childAt.setScaleX(0.9f);
+                        childAt.setScaleY(0.9f);
                     } else {
-                        float height = 1.0f * 0.1f;
                         // Pages in the lower band scale from 0.9 upward by how far their top is
                         // above height - width2, in child heights times 0.1, so a page one full
                         // height above that line reaches 1.0.
-                        float height2 = (1.0f - height) + ((((float) (recyclerView.getHeight() - width2 - childAt.getTop())) * 1.0f) / ((float) childAt.getHeight()) * height);
-                        childAt.setScaleX(height2);
-                        childAt.setScaleY(height2);
+                        float scale = 0.9f + (recyclerView.getHeight() - width2 - childAt.getTop()) * 1.0f / childAt.getHeight() * 0.1f;
+                        childAt.setScaleX(scale);
+                        childAt.setScaleY(scale);
                     }
                 }
             }
