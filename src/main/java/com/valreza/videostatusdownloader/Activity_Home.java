@@ -106,13 +106,11 @@ public class Activity_Home extends FragmentActivity implements NavigationView.On
                             @Override
                             public void onClick(View view) {
                                 try {
-                                    String Appp = String.valueOf(getPackageName());
                                     startActivity(new Intent(Intent.ACTION_VIEW,
-                                            Uri.parse("market://details?id=" + Appp)));
+                                            Uri.parse("market://details?id=" + getPackageName())));
                                 } catch (ActivityNotFoundException e) {
-                                    String Appp1 = String.valueOf(getPackageName());
                                     startActivity(new Intent(Intent.ACTION_VIEW,
-                                            Uri.parse("https://play.google.com/store/apps/details?id=" + Appp1)));
+                                            Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                                 }
                                 b.dismiss();
                             }

@@ -177,7 +177,6 @@ public class Activity_Image extends Activity implements ViewPager.OnPageChangeLi
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             position = extras.getInt("Position");
-            new StringBuilder().append(position).append("");
 
             ViewPager pager = (ViewPager) findViewById(R.id.view_pager);
             backButton = findViewById(R.id.backbtn);

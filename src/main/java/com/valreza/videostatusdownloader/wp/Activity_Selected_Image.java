@@ -220,8 +220,7 @@ public class Activity_Selected_Image extends Activity implements ViewPager.OnPag
                 intent.setFlags(1);
                 try {
                     if (Build.VERSION.SDK_INT >= 24) {
-                        Activity_Selected_Image activity_Selected_Image = Activity_Selected_Image.this;
-                        activity_Selected_Image.shareUri = FileProvider.getUriForFile(activity_Selected_Image, activity_Selected_Image.getString(R.string.file_provider_authority), new File(Activity_Selected_Image.this.currentPath));
+                        Activity_Selected_Image.this.shareUri = FileProvider.getUriForFile(Activity_Selected_Image.this, getString(R.string.file_provider_authority), new File(Activity_Selected_Image.this.currentPath));
                     } else {
                         Activity_Selected_Image.this.shareUri = Uri.fromFile(new File(Activity_Selected_Image.this.currentPath).getAbsoluteFile());
                     }
