@@ -277,7 +277,7 @@ public class Activity_Home extends FragmentActivity implements NavigationView.On
                     if (i3 == 3) {
                         return;
                     }
-                    AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                     builder.setTitle("Allow Permission");
                     builder.setMessage("Now Need to allow Permission for media files.").setCancelable(false).setPositiveButton("Allow", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogInterface, int i) {

@@ -85,7 +85,7 @@ public class Activity_Selected_Image extends Activity implements ViewPager.OnPag
         Intent intent = new Intent(Intent.ACTION_SEND);
         // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the content
         // URI.
-        intent.setFlags(1);
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setType("image/*");
         intent.putExtra("android.intent.extra.SUBJECT", "Video Status");
         intent.putExtra("android.intent.extra.TEXT", "Best app for Video Status\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName());
@@ -94,7 +94,7 @@ public class Activity_Selected_Image extends Activity implements ViewPager.OnPag
         try {
             // Throws NameNotFoundException when the package is absent; the flag argument only
             // selects extra info.
-            getPackageManager().getPackageInfo(appPackage, 1);
+            getPackageManager().getPackageInfo(appPackage, PackageManager.GET_ACTIVITIES);
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
         }
@@ -180,7 +180,7 @@ public class Activity_Selected_Image extends Activity implements ViewPager.OnPag
             @Override
             public void onClick(View view) {
                 final ContentResolver resolver = Activity_Selected_Image.this.getContentResolver();
-                new AlertDialog.Builder(Activity_Selected_Image.this, 5).setMessage("Are you sure you want to delete?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(Activity_Selected_Image.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setMessage("Are you sure you want to delete?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The file is scanned first so the callback gets its MediaStore URI, which
@@ -217,7 +217,7 @@ public class Activity_Selected_Image extends Activity implements ViewPager.OnPag
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent("android.intent.action.SEND");
-                intent.setFlags(1);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     if (Build.VERSION.SDK_INT >= 24) {
                         Activity_Selected_Image.this.shareUri = FileProvider.getUriForFile(Activity_Selected_Image.this, getString(R.string.file_provider_authority), new File(Activity_Selected_Image.this.currentPath));
