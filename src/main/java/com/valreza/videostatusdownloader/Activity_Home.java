@@ -263,8 +263,8 @@ public class Activity_Home extends FragmentActivity implements NavigationView.On
     /**
      * Handles only request code 1 with a non-empty result; each permission is checked in turn.
      */
-    public void onRequestPermissionsResult(int i, String[] permissions, int[] strArr) {
-        if (i != 1 || strArr.length <= 0) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != 1 || grantResults.length <= 0) {
             return;
         }
         for (int i2 = 0; i2 < permissions.length; i2++) {
