@@ -1,4 +1,5 @@
-// Stand-in for the RecyclerViewPager library's fragment adapter (not served here): each page is a
+// Stand-in for the RecyclerViewPager library's fragment adapter (served only on the old support
+// library, which the app's androidx code can't use): each page is a
 // container of its own id that holds the fragment from getItem while the page is attached.
 package common;
 

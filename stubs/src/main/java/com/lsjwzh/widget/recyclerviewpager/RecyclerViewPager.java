@@ -1,4 +1,5 @@
-// Stand-in for the RecyclerViewPager library (not served here): a RecyclerView that settles on one
+// Stand-in for the RecyclerViewPager library (served only on the old support library, which the
+// app's androidx code can't use): a RecyclerView that settles on one
 // whole page after each swipe, through androidx's PagerSnapHelper.
 package com.lsjwzh.widget.recyclerviewpager;
 
